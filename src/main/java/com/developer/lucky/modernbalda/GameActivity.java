@@ -544,6 +544,10 @@ protected void onCreate(Bundle savedInstanceState) {
     private void StartNewGame() {
         player1words = new ArrayList<String>();
         player2words = new ArrayList<String>();
+        player1scores = new ArrayList<Integer>();
+        player2scores = new ArrayList<Integer>();
+        player1seconds = new ArrayList<Integer>();
+        player2seconds = new ArrayList<Integer>();
         // Set before reload, because onCreate reads Action to decide between a new and a resumed
         // game.
         Action="New";
@@ -552,10 +556,10 @@ protected void onCreate(Bundle savedInstanceState) {
 
     private boolean GameIsFinished() {
         Log.d("Game Is finished?", player1words.size()+","+player2words.size());
-        // Each accepted word places exactly one new letter, so on a 5x5 board the 5 main-word
-        // letters plus 20 words fill all 25 cells.
+        // Each accepted word places exactly one new letter, so the boardSize main-word letters
+        // plus boardSize*boardSize-boardSize words fill the board.
         return (player1words.size()+
-        player2words.size()+5)==(SettingsActivity.currentgamesettings.boardSize*SettingsActivity.currentgamesettings.boardSize);
+        player2words.size()+SettingsActivity.currentgamesettings.boardSize)==(SettingsActivity.currentgamesettings.boardSize*SettingsActivity.currentgamesettings.boardSize);
     }
 
     private void ShowAddButton() {
@@ -605,7 +609,7 @@ protected void onCreate(Bundle savedInstanceState) {
      */
     private void StartTimerIfNeed() {
 
-        if(SettingsActivity.newgamesettings.isTimerEnabled)
+        if(SettingsActivity.currentgamesettings.isTimerEnabled)
         {
             Log.d("Thread Id=",Thread.currentThread().toString());
         for (SettingsActivity.currentgamesettings.RemainedTimerSeconds= SettingsActivity.currentgamesettings.MaxTimerSeconds-1; SettingsActivity.currentgamesettings.RemainedTimerSeconds>=0;SettingsActivity.currentgamesettings.RemainedTimerSeconds--)
@@ -1493,24 +1497,16 @@ void CalculateAndShowResults(String acceptedword)
         PrepareLettersForSave();
         PrepareScoresWordsSecondsForSave();
 
-        // Only the current mover's entries are written. The other player's saved values stay as of
-        // their last accepted word.
-        if(currentgame.IsPlayer1Moving)
-        {
-            editor.putInt("currentgame.Player1Score", this.currentgame.Player1Score);
-            editor.putString("currentgame.Player1Scores", this.currentgame.Player1Scores);
-            editor.putString("currentgame.Player1Words", this.currentgame.Player1Words);
-            editor.putString("currentgame.Player1Seconds", this.currentgame.Player1Seconds);
-
-
-        }
-        else
-        {
-            editor.putInt("currentgame.Player2Score", this.currentgame.Player2Score);
-            editor.putString("currentgame.Player2Scores", this.currentgame.Player2Scores);
-            editor.putString("currentgame.Player2Words", this.currentgame.Player2Words);
-            editor.putString("currentgame.Player2Seconds", this.currentgame.Player2Seconds);
-        }
+        // Both players' entries are written, so a new game's first save replaces the previous
+        // game's.
+        editor.putInt("currentgame.Player1Score", this.currentgame.Player1Score);
+        editor.putString("currentgame.Player1Scores", this.currentgame.Player1Scores);
+        editor.putString("currentgame.Player1Words", this.currentgame.Player1Words);
+        editor.putString("currentgame.Player1Seconds", this.currentgame.Player1Seconds);
+        editor.putInt("currentgame.Player2Score", this.currentgame.Player2Score);
+        editor.putString("currentgame.Player2Scores", this.currentgame.Player2Scores);
+        editor.putString("currentgame.Player2Words", this.currentgame.Player2Words);
+        editor.putString("currentgame.Player2Seconds", this.currentgame.Player2Seconds);
 
         // On the accept path this runs before ChangePlayerMoving, so the negated flag records the
         // player who moves next.

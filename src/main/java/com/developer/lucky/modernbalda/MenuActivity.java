@@ -270,6 +270,10 @@ public class MenuActivity extends Activity {
     private void ResetGamePlay() {
         GameActivity.player1words = new ArrayList<>();
         GameActivity.player2words = new ArrayList<>();
+        GameActivity.player1scores = new ArrayList<>();
+        GameActivity.player2scores = new ArrayList<>();
+        GameActivity.player1seconds = new ArrayList<>();
+        GameActivity.player2seconds = new ArrayList<>();
     }
 
 }
