@@ -37,6 +37,10 @@ public class GameTest extends AppTest {
 
         game.findViewById(R.id.img_accept).performClick();
         assertEquals("3", text(game, R.id.scoreboard_1)); // fibonacci(4) with the timer off
+        View score = game.findViewById(R.id.scoreboard_1);
+        assertEquals(90f, score.getRotationX(), 0); // the new score flips in
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(0f, score.getRotationX(), 0);
         assertEquals(Arrays.asList("HOG"), GameActivity.player1words);
         assertEquals("G", cell(game, 3, 1).getText().toString());
         assertEquals(R.drawable.xana, drawable(look(game, 3, 1)));
