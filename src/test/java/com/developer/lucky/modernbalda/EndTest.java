@@ -51,7 +51,7 @@ public class EndTest extends AppTest {
 
     static Dialog playCat(GameActivity game) {
         play(game, new int[] {1, 0}, "T", new int[] {0, 1}, new int[] {0, 0}, new int[] {1, 0});
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return ShadowDialog.getLatestDialog();
     }
 
@@ -60,7 +60,7 @@ public class EndTest extends AppTest {
         GameActivity game = resumeLastMove(GameSettings.Difficulty.hard, false, 40, 42);
         game.findViewById(R.id.btngamewords).performClick();
         Dialog table = ShadowDialog.getLatestDialog();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         TextView longWord = table.findViewById(R.id.txt_word_score_1);
         assertEquals("BUTTERFLY", longWord.getText().toString());
         assertTrue(longWord.getPaint().measureText("BUTTERFLY") <= longWord.getWidth() - longWord.getTotalPaddingLeft() - longWord.getTotalPaddingRight());

@@ -97,7 +97,7 @@ public class GameTest extends AppTest {
         assertEquals("player 2", text(game, R.id.txt_player2));
         play(game, BELOW_O, "G", H, O, BELOW_O);
         Thread.sleep(1500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("", text(game, R.id.writing_word));
         assertEquals(View.GONE, visibility(game, R.id.img_accept));
         assertTrue(GameActivity.player2words.isEmpty());
@@ -166,7 +166,7 @@ public class GameTest extends AppTest {
         GameActivity game = start(GameActivity.class, intent);
         assertEquals(View.INVISIBLE, visibility(game, R.id.txt_timer));
         Thread.sleep(2000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("01:00", text(game, R.id.txt_timer));
         assertEquals(View.VISIBLE, visibility(game, R.id.queue_left));
     }

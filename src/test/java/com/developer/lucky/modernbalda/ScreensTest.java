@@ -1,11 +1,9 @@
 package com.developer.lucky.modernbalda;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -103,7 +101,7 @@ public class ScreensTest extends AppTest {
         assertEquals(0.5f, save.getAlpha(), 0);
         touch(save, MotionEvent.ACTION_UP, 1, 1);
         assertEquals(1f, save.getAlpha(), 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(settings.isFinishing());
 
         startApp();
