@@ -217,11 +217,12 @@ protected void onCreate(Bundle savedInstanceState) {
         RelativeLayout relwordsboard = (RelativeLayout) dialog1.findViewById(R.id.wordsbottomboard);
         TableLayout  tableLayout = (TableLayout)relwordsboard.findViewById(R.id.tbl_score_words);
 
-        // One row per player 1 word. Player 2's columns are filled only where player 2 has a word
-        // at the same index.
-        for(int i=0; i<player1words.size();i++)
+        // One row per word of the player with more words. Each player's columns are filled only where
+        // that player has a word at the same index.
+        for(int i=0; i<Math.max(player1words.size(), player2words.size());i++)
         {
             TableRow tr1 = (TableRow) getLayoutInflater().inflate(R.layout.wordsscorerow, null);
+            if(player1words.size()-1>=i) {
             AutoResizeTextView txt_word_score_1 = (AutoResizeTextView)tr1.findViewById(R.id.txt_word_score_1);
             txt_word_score_1.setText(player1words.get(i));
             TextView txt_time_score_1 = (TextView)tr1.findViewById(R.id.txt_time_score_1);
@@ -229,6 +230,7 @@ protected void onCreate(Bundle savedInstanceState) {
             txt_time_score_1.setText(getDateFromMillis(player1seconds.get(i)));
             TextView txt_xal_score_1 = (TextView)tr1.findViewById(R.id.txt_xal_score_1);
             txt_xal_score_1.setText(Integer.toString( player1scores.get(i)));
+            }
 
             if(player2words.size()-1>=i) {
                 AutoResizeTextView txt_word_score_2 = (AutoResizeTextView)tr1.findViewById(R.id.txt_word_score_2);

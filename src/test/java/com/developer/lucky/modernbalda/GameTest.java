@@ -117,17 +117,25 @@ public class GameTest extends AppTest {
 
         play(game, BELOW_O, "G", H, O, BELOW_O);
         play(game, ABOVE_E, "A", S, E, ABOVE_E);
+        game.findViewById(R.id.btngamebayraq).performClick(); // player 1 passes, so player 2 gets ahead
+        int[] t = {1, 3};
+        play(game, t, "T", S, E, ABOVE_E, t);
         game.findViewById(R.id.btngamewords).performClick();
         Dialog table = ShadowDialog.getLatestDialog();
         View left = table.findViewById(R.id.wordscoreboardleft), right = table.findViewById(R.id.wordscoreboardright);
         assertEquals("3", text(left, R.id.words_total_score));
         assertEquals("1 words", text(left, R.id.words_words_count));
         assertEquals("player 2", text(right, R.id.words_player_type));
-        assertEquals("3", text(right, R.id.words_total_score));
+        assertEquals("8", text(right, R.id.words_total_score));
         assertEquals("HOG", text(table, R.id.txt_word_score_1));
         assertEquals("00:00", text(table, R.id.txt_time_score_1));
         assertEquals("SEA", text(table, R.id.txt_word_score_2));
         assertEquals("3", text(table, R.id.txt_xal_score_2));
+        View last = ((android.view.ViewGroup) table.findViewById(R.id.tbl_score_words)).getChildAt(1);
+        assertEquals("", text(last, R.id.txt_word_score_1));
+        assertEquals("SEAT", text(last, R.id.txt_word_score_2));
+        assertEquals("00:00", text(last, R.id.txt_time_score_2));
+        assertEquals("5", text(last, R.id.txt_xal_score_2));
         table.findViewById(R.id.dialog_back).performClick();
         assertFalse(table.isShowing());
     }
