@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class GameTest extends AppTest {
-    static final int[] H = {2, 0}, O = {2, 1}, S = {2, 3}, E = {2, 4}, BELOW_O = {3, 1}, ABOVE_E = {1, 4};
+    static final int[] H = {2, 0}, O = {2, 1}, S = {2, 3}, E = {2, 4}, BELOW_O = {3, 1}, ABOVE_E = {1, 4}, ABOVE_S = {1, 3};
 
     @Test
     public void aMoveByTouchesScoresTheWordAndPassesTheTurn() {
@@ -118,8 +118,7 @@ public class GameTest extends AppTest {
         play(game, BELOW_O, "G", H, O, BELOW_O);
         play(game, ABOVE_E, "A", S, E, ABOVE_E);
         game.findViewById(R.id.btngamebayraq).performClick(); // player 1 passes, so player 2 gets ahead
-        int[] t = {1, 3};
-        play(game, t, "T", S, E, ABOVE_E, t);
+        play(game, ABOVE_S, "T", S, E, ABOVE_E, ABOVE_S);
         game.findViewById(R.id.btngamewords).performClick();
         Dialog table = ShadowDialog.getLatestDialog();
         View left = table.findViewById(R.id.wordscoreboardleft), right = table.findViewById(R.id.wordscoreboardright);
