@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Game screen. Board state lives in the view tree: a TableLayout of rows of BaldaBox cells, each
@@ -85,6 +86,21 @@ public BaldaBox LastClickedBox;
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // onPause retired the timer loop, so a returning screen counts the turn down again
+        oldthread = new Thread(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        StartTimerIfNeed();
+                    }
+                }
+        );
+        oldthread.start();
+    }
+
+    @Override
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
@@ -108,6 +124,8 @@ protected void onCreate(Bundle savedInstanceState) {
         // neighbours.
         ShowFirstStepHelpBox();
     SetOnClick();
+    // A game resumed on the robot's turn lets it play.
+    PlayRobotIfNeed();
 
 
     ImageView img_not_accept = (ImageView) findViewById(R.id.img_not_accept);
@@ -145,6 +163,7 @@ protected void onCreate(Bundle savedInstanceState) {
             public void onClick(View arg0) {
                 ChangePlayerMoving();
                 PrepareUIForNewMoving();
+                PlayRobotIfNeed();
             }
         });
         btngametimer.setOnClickListener(new View.OnClickListener() {
@@ -271,6 +290,9 @@ protected void onCreate(Bundle savedInstanceState) {
         //Scores
         ShowPlayer1Score();
         ShowPlayer2Score();
+        // Mover
+        findViewById(R.id.queue_left).setVisibility(currentgame.IsPlayer1Moving ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.queue_right).setVisibility(currentgame.IsPlayer1Moving ? View.INVISIBLE : View.VISIBLE);
         //PutLetter on Board
         ShowLettersOnBoard();
         // Populate Scores Words Seconds
@@ -314,6 +336,7 @@ protected void onCreate(Bundle savedInstanceState) {
         currentgame.MainWord=settings.getString("currentgame.MainWord","AAAAA");
         currentgame.Player1Score = settings.getInt("currentgame.Player1Score",0);
         currentgame.Player2Score = settings.getInt("currentgame.Player2Score",0);
+        currentgame.IsPlayer1Moving = settings.getBoolean("currentgame.IsPlayer1Moving",true);
         // When nothing is saved, a 5x5 board with the default word in the middle row is used. The
         // trailing ";" yields no extra row, because split drops trailing empty strings.
         currentgame.LettersOnBoard = settings.getString("currentgame.LettersOnBoard",
@@ -431,6 +454,11 @@ protected void onCreate(Bundle savedInstanceState) {
         Bitmap b = getScreenShot(rootView);
         // Always writes the same file name, so each share overwrites the previous screenshot.
         File f = store(b, "screenshot.png");
+        if(f==null)
+        {
+            Toast.makeText(getApplicationContext(), "Screenshot not saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
        shareImage (f, winnertext);
 
     }
@@ -476,14 +504,16 @@ protected void onCreate(Bundle savedInstanceState) {
         try {
             FileOutputStream fOut = new FileOutputStream(file);
             // The PNG format ignores the quality value.
-            bm.compress(Bitmap.CompressFormat.PNG, 85, fOut);
+            boolean written = bm.compress(Bitmap.CompressFormat.PNG, 85, fOut);
             fOut.flush();
             fOut.close();
+            if(written)
+                return file;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The file is returned even if writing it failed.
-        return file;
+        // null when writing it failed
+        return null;
     }
     /**
      * Human games compare player 1 against player 2. Against the robot, a player 1 win picks a
@@ -594,12 +624,14 @@ protected void onCreate(Bundle savedInstanceState) {
      * The only timer thread allowed to keep counting. Assigning a new thread here retires the
      * previous loop.
      */
-    Thread oldthread;
+    volatile Thread oldthread;
     /**
      * The argument is in seconds and is scaled to milliseconds; 75 formats as "01:15".
      */
     public    String getDateFromMillis(long seconds) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        // A duration, not a clock time: no zone offset
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(seconds * 1000);
         return formatter.format(date);
     }
@@ -636,12 +668,18 @@ protected void onCreate(Bundle savedInstanceState) {
             } catch (InterruptedException e) {
                 // ignore
             }
+            if(oldthread!=Thread.currentThread())
+            {
+                // retired while asleep: the decrement would belong to the newer countdown
+                return;
+            }
         }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ChangePlayerMoving();
                 PrepareUIForNewMoving();
+                PlayRobotIfNeed();
             }
         });
         }
@@ -886,6 +924,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
     private void ChangePlayerMoving() {
         currentgame.IsPlayer1Moving=!currentgame.IsPlayer1Moving;
+        // Saved at every change of turn, a pass and a timeout included, for Resume.
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("currentgame.IsPlayer1Moving",currentgame.IsPlayer1Moving).apply();
         ImageView img_left = (ImageView)findViewById(R.id.queue_left);
         ImageView img_rigth = (ImageView)findViewById(R.id.queue_right);
 
@@ -1029,6 +1069,9 @@ public void SetOnClick ()
                                 if(( row==LastWritedRowid &&Math.abs(column-LastWritedColumnId)==1) || (column==LastWritedColumnId  && Math.abs(row-LastWritedRowid)==1) || LastWritedRowid==-9 )
                                 {
                                     final String letter = text.getText().toString();
+                                    // An empty cell adds no letter, so it does not become the
+                                    // last traced cell either.
+                                    if(letter.equals("")) break;
                                     WriteWord(letter, box);
                                     LastWritedRowid=row;
                                     LastWritedColumnId=column;
@@ -1063,6 +1106,12 @@ public void SetOnClick ()
                                            // A cell already in the word cannot be traced twice
                                            // during a drag.
                                            if(img.getTag()!=null && img.getTag().equals("WRITING"))
+                                           {
+                                             break;
+                                           }
+                                           // Nor is an empty cell, which would join letters that
+                                           // are not neighbours.
+                                           if(text.getText().toString().equals(""))
                                            {
                                              break;
                                            }
@@ -1432,6 +1481,7 @@ void ResetWritingWord()
         OneLetterUsed = false;
         puttetletter = "";
         WritedWord = "";
+        WritedWordIsCorrect = false;
         MainLetterUsedOnWord = false;
         usedboxs = new ArrayList<BaldaBox>();
         if (LastClickedBox != null) {
@@ -1510,9 +1560,9 @@ void CalculateAndShowResults(String acceptedword)
         editor.putString("currentgame.Player2Words", this.currentgame.Player2Words);
         editor.putString("currentgame.Player2Seconds", this.currentgame.Player2Seconds);
 
-        // On the accept path this runs before ChangePlayerMoving, so the negated flag records the
-        // player who moves next.
-        editor.putBoolean("currentgame.IsPlayer1Moving",!currentgame.IsPlayer1Moving);
+        // The mover: player 1 in a new game. After an accepted word ChangePlayerMoving then saves
+        // the player who moves next.
+        editor.putBoolean("currentgame.IsPlayer1Moving",currentgame.IsPlayer1Moving);
         editor.putString("currentgame.LettersOnBoard",currentgame.LettersOnBoard);
         editor.apply();
     }

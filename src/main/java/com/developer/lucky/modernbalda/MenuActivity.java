@@ -93,12 +93,14 @@ public class MenuActivity extends Activity {
         img_resume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Falls back to "New" when nothing is saved. That path neither copies the settings
-                // nor resets the word lists, unlike the New button.
+                // Falls back to the New button when nothing is saved, which copies the settings and
+                // resets the word lists.
                 if (existsanysavedgame()) {
                     GameActivity.Action = "Resume";
                 } else {
                     GameActivity.Action = "New";
+                    img_new.performClick();
+                    return;
                 }
                 Intent i = new Intent(MenuActivity.this, GameActivity.class); //start the game
                 startActivity(i);

@@ -265,11 +265,10 @@ public class WordFinder {
 
                                         finded[word.length()] = true;
                                         anywordfounded = true;
+                                        // The first unused candidate ends the search for this path;
+                                        // a used one lets the next candidate be tried.
+                                        return;
                                     }
-                                    // This returns at the first candidate not yet in findedwords,
-                                    // even when that candidate is in usedwords, so no other
-                                    // candidate of this length is tried for this path.
-                                    return;
                                 }
                             }
                             else
@@ -295,8 +294,8 @@ public class WordFinder {
                                             }
                                             finded[word.length()] = true;
                                             anywordfounded = true;
+                                            return;
                                         }
-                                        return;
                                     }
                                 }
                             }

@@ -44,6 +44,7 @@ public class EndTest extends AppTest {
                 .putInt("currentgame.Player1Score", score1).putInt("currentgame.Player2Score", score2)
                 .putString("currentgame.Player1Words", words1.toString()).putString("currentgame.Player2Words", words2.toString())
                 .putString("currentgame.Player1Scores", zeros1.toString()).putString("currentgame.Player2Scores", zeros2.toString())
+                .putBoolean("currentgame.IsPlayer1Moving", true)
                 .putString("currentgame.Player1Seconds", zeros1.toString()).putString("currentgame.Player2Seconds", zeros2.toString())
                 .commit();
         return resume();

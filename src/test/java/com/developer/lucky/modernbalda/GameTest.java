@@ -48,6 +48,12 @@ public class GameTest extends AppTest {
         assertEquals(View.VISIBLE, visibility(game, R.id.queue_right));
         assertEquals("HOG,", PreferenceManager.getDefaultSharedPreferences(game)
                 .getString("currentgame.Player1Words", null));
+
+        touchCells(game, ABOVE_E);
+        pickKey(game, "A");
+        game.findViewById(R.id.img_accept).performClick(); // nothing traced: no word to accept
+        assertTrue(GameActivity.player2words.isEmpty());
+        assertEquals(View.VISIBLE, visibility(game, R.id.img_add));
     }
 
     @Test
@@ -59,6 +65,8 @@ public class GameTest extends AppTest {
         float w = box(game, 3, 0).getWidth(), h = box(game, 3, 0).getHeight();
         assertTrue(w > 0);
         touch(start, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(start, MotionEvent.ACTION_MOVE, w * 1.5f, h / 2);     // right onto an empty cell
+        touch(start, MotionEvent.ACTION_MOVE, w * 1.5f, -h / 2);    // O is not next to X
         touch(start, MotionEvent.ACTION_MOVE, w / 2, -h / 2);       // up onto H
         touch(start, MotionEvent.ACTION_MOVE, w * 1.5f, -h / 2);    // right onto O
         assertEquals("[X]HO", text(game, R.id.writing_word));
@@ -89,6 +97,10 @@ public class GameTest extends AppTest {
         assertEquals(Arrays.asList(word), GameActivity.player2words);
         assertEquals(Integer.toString(game.GetScore(word)), text(game, R.id.scoreboard_2));
         assertEquals(View.VISIBLE, visibility(game, R.id.queue_left));
+        int shown = ShadowToast.shownToastCount();
+        game.findViewById(R.id.btngamebayraq).performClick(); // player 1 passes; the robot plays
+        waitFor(() -> ShadowToast.shownToastCount() > shown
+                && GameActivity.WritedWord.replaceAll("[\\[\\]]", "").equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -119,7 +131,10 @@ public class GameTest extends AppTest {
         play(game, ABOVE_E, "A", S, E, ABOVE_E);
         game.findViewById(R.id.btngamebayraq).performClick(); // player 1 passes, so player 2 gets ahead
         play(game, ABOVE_S, "T", S, E, ABOVE_E, ABOVE_S);
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata")); // UTC+05:30
         game.findViewById(R.id.btngamewords).performClick();
+        java.util.TimeZone.setDefault(zone);
         Dialog table = ShadowDialog.getLatestDialog();
         View left = table.findViewById(R.id.wordscoreboardleft), right = table.findViewById(R.id.wordscoreboardright);
         assertEquals("3", text(left, R.id.words_total_score));
@@ -183,7 +198,9 @@ public class GameTest extends AppTest {
         GameActivity game = newGame("HOUSE", GameSettings.Difficulty.human);
         play(game, BELOW_O, "G", H, O, BELOW_O);
         play(game, ABOVE_E, "A", S, E, ABOVE_E);
+        game.findViewById(R.id.btngamebayraq).performClick(); // player 1 passes
         GameActivity resumed = resume();
+        assertEquals(View.VISIBLE, visibility(resumed, R.id.queue_right));
         assertEquals("HOUSE", GameActivity.MainWord);
         for (int i = 0; i < 5; i++) {
             assertEquals("HOUSE".substring(i, i + 1), cell(resumed, 2, i).getText().toString());
@@ -197,6 +214,9 @@ public class GameTest extends AppTest {
         Dialog table = ShadowDialog.getLatestDialog();
         assertEquals("HOG", text(table, R.id.txt_word_score_1));
         assertEquals("SEA", text(table, R.id.txt_word_score_2));
+        table.cancel();
+        play(resumed, ABOVE_S, "T", S, E, ABOVE_E, ABOVE_S);
+        assertEquals(Arrays.asList("SEA", "SEAT"), GameActivity.player2words);
     }
 
     @Test
