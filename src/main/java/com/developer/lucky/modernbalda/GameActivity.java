@@ -88,7 +88,8 @@ public BaldaBox LastClickedBox;
     @Override
     protected void onResume() {
         super.onResume();
-        // onPause retired the timer loop, so a returning screen counts the turn down again
+        // ilk defe bu baslayir: the timer's first start follows onCreate here, and a returning
+        // screen counts the turn down again after onPause retired the timer loop
         oldthread = new Thread(
                 new Runnable() {
                     @Override
@@ -182,18 +183,6 @@ protected void onCreate(Bundle savedInstanceState) {
             }
         });
 
-
-        // ilk defe bu baslayir
-       oldthread = new Thread(
-                new Runnable() {
-                    @Override
-                    public void run() {
-                            StartTimerIfNeed();
-
-                    }
-                }
-        );
-       oldthread.start();
 
 
 
