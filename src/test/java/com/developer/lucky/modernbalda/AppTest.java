@@ -71,9 +71,21 @@ public abstract class AppTest {
         return controller.get();
     }
 
-    /** Leaves every screen, as the player does; a running timer stops at its next tick. */
+    /** The player leaves the screen started last and comes back to it. */
+    static void leaveAndReturn() {
+        started.get(started.size() - 1).pause().resume();
+    }
+
+    private static long lastMenuOpened;
+
+    /**
+     * Leaves every screen, as the player does; a running timer stops at its next tick. A menu adds
+     * its banner two seconds after it opens, so that lands in the test that opened it.
+     */
     @After
     public void leaveScreens() throws InterruptedException {
+        Thread.sleep(Math.max(0, lastMenuOpened + 2100 - System.currentTimeMillis()));
+        idle();
         for (ActivityController<?> controller : started) {
             controller.pause();
         }
@@ -84,6 +96,7 @@ public abstract class AppTest {
     }
 
     static MenuActivity menu() {
+        lastMenuOpened = System.currentTimeMillis();
         return start(MenuActivity.class, null);
     }
 

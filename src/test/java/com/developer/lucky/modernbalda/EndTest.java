@@ -108,6 +108,7 @@ public class EndTest extends AppTest {
         for (Object[] c : cases) {
             GameActivity game = resumeLastMove((GameSettings.Difficulty) c[0], (Boolean) c[1], (Integer) c[2], (Integer) c[3]);
             if ((Boolean) c[1]) {
+                leaveAndReturn(); // the countdown starts again, after the screen's first drawing
                 waitFor(() -> text(game, R.id.txt_timer).equals("00:59"));
             }
             assertEquals(game.getString((Integer) c[4]), text(playCat(game), R.id.gamewinnrertext));
