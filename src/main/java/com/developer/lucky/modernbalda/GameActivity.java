@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -195,20 +197,19 @@ protected void onCreate(Bundle savedInstanceState) {
     {
         //Instantiate dialog object and remove title bar
         final Dialog dialog1 = new Dialog(this);
-        // 1 is the no-title window feature. It has to be requested before setContentView.
-        dialog1.requestWindowFeature(1);
+        // A window feature has to be requested before setContentView.
+        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setCancelable(false);
 
         //Set the screen content from a layout resource. The resource will be inflated, adding all top-level views to the screen
         dialog1.setContentView(R.layout.layoutwords);
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     RelativeLayout layoutleft   = (RelativeLayout) dialog1.findViewById(R.id.wordscoreboardleft);
     TextView txt_player1score = (TextView)layoutleft.findViewById(R.id.words_total_score);
         txt_player1score.setText(Integer.toString(currentgame.Player1Score));
         TextView txt_words_words_count = (TextView)layoutleft.findViewById(R.id.words_words_count);
-        txt_words_words_count.setText(java.lang.Integer.toString(player1words.size())+" words");
+        txt_words_words_count.setText(Integer.toString(player1words.size())+" words");
         TextView txt_words_player_type = (TextView)layoutleft.findViewById(R.id.words_player_type);
         txt_words_player_type.setText("player 1");
 
@@ -216,7 +217,7 @@ protected void onCreate(Bundle savedInstanceState) {
         TextView txt_player2score = (TextView)layoutright.findViewById(R.id.words_total_score);
         txt_player2score.setText(Integer.toString(currentgame.Player2Score));
         TextView txt_words_words_count2 = (TextView)layoutright.findViewById(R.id.words_words_count);
-        txt_words_words_count2.setText(java.lang.Integer.toString(player2words.size())+" words");
+        txt_words_words_count2.setText(Integer.toString(player2words.size())+" words");
         TextView txt_words_player_type2  = (TextView)layoutright.findViewById(R.id.words_player_type);
         txt_words_player_type2.setText(GetLabelForDifficulty(SettingsActivity.currentgamesettings.difficulty));
 
@@ -372,18 +373,18 @@ protected void onCreate(Bundle savedInstanceState) {
     {
         //Instantiate dialog object and remove title bar
         final Dialog dialog1 = new Dialog(this);
-        dialog1.requestWindowFeature(1);
+        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setCancelable(false);
 
         //Set the screen content from a layout resource. The resource will be inflated, adding all top-level views to the screen
         dialog1.setContentView(R.layout.layoutwinner);
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         RelativeLayout layoutleft   = (RelativeLayout) dialog1.findViewById(R.id.wordscoreboardleft);
         TextView txt_player1score = (TextView)layoutleft.findViewById(R.id.words_total_score);
         txt_player1score.setText(Integer.toString(currentgame.Player1Score));
         TextView txt_words_words_count = (TextView)layoutleft.findViewById(R.id.words_words_count);
-        txt_words_words_count.setText(java.lang.Integer.toString(player1words.size())+" words");
+        txt_words_words_count.setText(Integer.toString(player1words.size())+" words");
         TextView txt_words_player_type = (TextView)layoutleft.findViewById(R.id.words_player_type);
         txt_words_player_type.setText("player 1");
 
@@ -391,7 +392,7 @@ protected void onCreate(Bundle savedInstanceState) {
         TextView txt_player2score = (TextView)layoutright.findViewById(R.id.words_total_score);
         txt_player2score.setText(Integer.toString(currentgame.Player2Score));
         TextView txt_words_words_count2 = (TextView)layoutright.findViewById(R.id.words_words_count);
-        txt_words_words_count2.setText(java.lang.Integer.toString(player2words.size())+" words");
+        txt_words_words_count2.setText(Integer.toString(player2words.size())+" words");
         TextView txt_words_player_type2  = (TextView)layoutright.findViewById(R.id.words_player_type);
         txt_words_player_type2.setText(GetLabelForDifficulty(SettingsActivity.currentgamesettings.difficulty));
 
