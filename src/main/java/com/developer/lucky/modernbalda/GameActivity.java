@@ -304,7 +304,6 @@ protected void onCreate(Bundle savedInstanceState) {
                 for(int i=0; i<SettingsActivity.currentgamesettings.boardSize;i++)
                 {
                     BaldaBox box =(BaldaBox) tr.getChildAt(i);
-                    ImageView childAt =(ImageView) box.getChildAt(0);
                     BaldaTextView text = (BaldaTextView) box.getChildAt(1);
                     String letter = letters[i];
                     // The " " placeholder goes back to "", since the rest of the board logic
@@ -673,12 +672,9 @@ protected void onCreate(Bundle savedInstanceState) {
             }
         });
         }
-        else return;
-
     }
 
     private void PrepareTimer() {
-        ImageView img_time_board  = (ImageView) findViewById(R.id.img_time_board);
         TextView txt_imer  = (TextView) findViewById(R.id.txt_timer);
         if(SettingsActivity.currentgamesettings.isTimerEnabled)
         {
@@ -842,13 +838,11 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     private ImageView GetBaldaXana(BaldaBox box) {
-        ImageView img =(ImageView) box.getChildAt(0);
-        return  img;
+        return (ImageView) box.getChildAt(0);
     }
     private BaldaTextView GetBaldaTextView(BaldaBox box)
     {
-        BaldaTextView text =(BaldaTextView)box.getChildAt(1);
-        return text;
+        return (BaldaTextView)box.getChildAt(1);
     }
 
     /**
@@ -858,9 +852,7 @@ protected void onCreate(Bundle savedInstanceState) {
     {
         TableLayout  tableLayout = (TableLayout)findViewById(R.id.tableBoard);
         TableRow tr =(TableRow)tableLayout.getChildAt(x);
-        BaldaBox box = (BaldaBox)tr.getChildAt(y);
-
-        return box;
+        return (BaldaBox)tr.getChildAt(y);
     }
 
     private void PutWord(WordFinder.Cordinate cordinate, String letter ) {
@@ -972,7 +964,6 @@ protected void onCreate(Bundle savedInstanceState) {
             for(int i=0; i<SettingsActivity.currentgamesettings.boardSize;i++)
             {
                 BaldaBox box =(BaldaBox) tr.getChildAt(i);
-                ImageView childAt =(ImageView) box.getChildAt(0);
                 BaldaTextView text = (BaldaTextView) box.getChildAt(1);
                 finder.array[z][i] = text.getText().toString();
             }
@@ -1155,9 +1146,6 @@ public void SetOnClick ()
  */
 private Object[] FindBoxOnXY(BaldaBox view,float x, float y, int row, int column)
 {
-    Object[] result=null;
-
-
     TableLayout  tableLayout = (TableLayout)findViewById(R.id.tableBoard);
 
     float VH = view.getHeight();
@@ -1179,13 +1167,10 @@ private Object[] FindBoxOnXY(BaldaBox view,float x, float y, int row, int column
     int newcolumndid = column + xanahor;
     if (newrowid<0 || newcolumndid<0 || newrowid>SettingsActivity.currentgamesettings.boardSize-1 || newcolumndid>SettingsActivity.currentgamesettings.boardSize-1)
     {
-        result   = new Object[]{view,row,column};
-        return result ;
+        return new Object[]{view,row,column};
     }
     TableRow tr = (TableRow) tableLayout.getChildAt(newrowid);
-    final BaldaBox box =(BaldaBox) tr.getChildAt(newcolumndid);
-    result   = new Object[]{box,newrowid,newcolumndid};
-    return result ;
+    return new Object[]{tr.getChildAt(newcolumndid),newrowid,newcolumndid};
 }
 
     /**
@@ -1320,7 +1305,6 @@ private Object[] FindBoxOnXY(BaldaBox view,float x, float y, int row, int column
         {
             BaldaBox box =(BaldaBox) tr.getChildAt(i);
             ImageView img =(ImageView) box.getChildAt(0);
-            BaldaTextView boxText = (BaldaTextView) box.getChildAt(1);
 
             if(img.getTag()!=null && img.getTag().equals("HELP"))
             {
@@ -1339,7 +1323,6 @@ private Object[] FindBoxOnXY(BaldaBox view,float x, float y, int row, int column
         {
             BaldaBox box =   usedboxs.get(z);
             ImageView img =(ImageView) box.getChildAt(0);
-            BaldaTextView boxText = (BaldaTextView) box.getChildAt(1);
             img.setImageResource(drawableid);
         }
     }
@@ -1349,7 +1332,6 @@ private Object[] FindBoxOnXY(BaldaBox view,float x, float y, int row, int column
         {
             BaldaBox box =  usedboxs.get(z);
             ImageView img =(ImageView) box.getChildAt(0);
-            BaldaTextView boxText = (BaldaTextView) box.getChildAt(1);
             img.setTag(tag);
         }
     }
@@ -1390,7 +1372,6 @@ private Object[] FindBoxOnXY(BaldaBox view,float x, float y, int row, int column
             TableRow tr = (TableRow) tableLayout.getChildAt(z);
             for (int i = 0; i < SettingsActivity.currentgamesettings.boardSize; i++) {
                 BaldaBox box = (BaldaBox) tr.getChildAt(i);
-                final ImageView childAt = (ImageView) box.getChildAt(0);
                 BaldaTextView text = (BaldaTextView) box.getChildAt(1);
                 String letter = text.getText().toString();
                 if(letter.equals(""))
@@ -1436,7 +1417,6 @@ private Object[] FindBoxOnXY(BaldaBox view,float x, float y, int row, int column
             for(int z=0; z<8;z++)
             {
                 BaldaBox box =(BaldaBox) tr1.getChildAt(z);
-                ImageView childAt =(ImageView) box.getChildAt(0);
                 final BaldaTextView text = (BaldaTextView) box.getChildAt(1);
                 text.setText("");
                 // Keys past the end of the alphabet keep empty text.
@@ -1487,7 +1467,6 @@ void ResetWritingWord()
             for (int i = 0; i < SettingsActivity.currentgamesettings.boardSize; i++) {
                 BaldaBox box = (BaldaBox) tr.getChildAt(i);
                 ImageView img = (ImageView) box.getChildAt(0);
-                BaldaTextView boxText = (BaldaTextView) box.getChildAt(1);
 
                 if (img.getTag() != null && (img.getTag().equals("MAINLETTER") || img.getTag().equals("WRITING"))) {
                     img.setImageResource(R.drawable.xana);
@@ -1621,7 +1600,7 @@ void CalculateAndShowResults(String acceptedword)
     /**
      * Rebuilds the static lists from the comma strings. String.split on "" returns one empty
      * element, so each block checks for an empty source string. Without that check a phantom ""
-     * word would be added, or new Integer("") would throw.
+     * word would be added, or Integer.valueOf("") would throw.
      */
     private void PopulateScoresWordsSecondsForShow() {
         String[] items = currentgame.Player1Words.split(",");
@@ -1647,7 +1626,7 @@ void CalculateAndShowResults(String acceptedword)
         if(items.length>0 && !currentgame.Player1Scores.equals("")){
         for(int i=0;i<items.length;i++)
         {
-            player1scores.add(new Integer(items[i]));
+            player1scores.add(Integer.valueOf(items[i]));
         }}
 
         items = currentgame.Player2Scores.split(",");
@@ -1655,14 +1634,14 @@ void CalculateAndShowResults(String acceptedword)
         if(items.length>0 && !currentgame.Player2Scores.equals("")){
         for(int i=0;i<items.length;i++)
         {
-            player2scores.add(new Integer(items[i]));
+            player2scores.add(Integer.valueOf(items[i]));
         }}
 
         items = currentgame.Player1Seconds.split(",");
         player1seconds= new ArrayList<Integer>();
         if(items.length>0 && !currentgame.Player1Seconds.equals("")) {
             for (int i = 0; i < items.length; i++) {
-                player1seconds.add(new Integer(items[i]));
+                player1seconds.add(Integer.valueOf(items[i]));
             }
         }
 
@@ -1671,7 +1650,7 @@ void CalculateAndShowResults(String acceptedword)
         player2seconds= new ArrayList<Integer>();
         if(items.length>0 && !currentgame.Player2Seconds.equals("")) {
             for (int i = 0; i < items.length; i++) {
-                player2seconds.add(new Integer(items[i]));
+                player2seconds.add(Integer.valueOf(items[i]));
             }
         }
     }
@@ -1687,7 +1666,7 @@ void CalculateAndShowResults(String acceptedword)
     public int GetScore(String word)
     {
         int n  =    word.length();
-        return StrictMath.round(fibonacci(n + 1) - fibonacci(n - 1) * (1-SettingsActivity.currentgamesettings.RemainedTimerSeconds /SettingsActivity.currentgamesettings.MaxTimerSeconds));
+        return fibonacci(n + 1) - fibonacci(n - 1) * (1-SettingsActivity.currentgamesettings.RemainedTimerSeconds /SettingsActivity.currentgamesettings.MaxTimerSeconds);
     }
      /**
       * Before the placed letter is traced it is appended in brackets, showing it still has to be

@@ -22,7 +22,7 @@ public class SettingsActivity extends Activity {
         // This arrow is appended to every language label.
         @SuppressWarnings("SpellCheckingInspection") String cyrillinglang = "\u2193";
         String language = "";
-        switch (newgamesettings.Language.toString()) {
+        switch (newgamesettings.Language) {
             case "az":
                 language = "AZE " + cyrillinglang;
                 break;

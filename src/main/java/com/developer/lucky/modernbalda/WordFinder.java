@@ -45,8 +45,8 @@ public class WordFinder {
             String[] idler = s.replace("<", "").replace(">", "").split(",");
             Cordinate newcoordinate = new Cordinate();
             // x gets the first number, which is the row index i, and y gets the column.
-            newcoordinate.x = new Integer(idler[0]);
-            newcoordinate.y = new Integer(idler[1]);
+            newcoordinate.x = Integer.parseInt(idler[0]);
+            newcoordinate.y = Integer.parseInt(idler[1]);
             cordinates.add(newcoordinate);
         }
         return cordinates;
@@ -82,7 +82,6 @@ public class WordFinder {
                 {
                     // строковый идентификатор ячейки, например <0,0>
                     String ids = "<"+i+","+ x+">";
-                    word = array[i][x];
 
                     GetNextLetters(i, x, word, ids);
                 }
