@@ -73,18 +73,18 @@ public BaldaBox LastClickedBox;
     @Override
     protected void  onPause() {
         super.onPause();
-        // Replacing oldthread makes the running timer loop stop
-        oldthread = new Thread(
+        // Replacing timerthread makes the running timer loop stop
+        timerthread = new Thread(
                 new Runnable() {
                     @Override
                     public void run() {
                     }
                 }
         );
-        // The empty runnable does no work. What matters is that oldthread no longer equals the
+        // The empty runnable does no work. What matters is that timerthread no longer equals the
         // timer thread, and the timer loop checks this once per tick, so it stops within about a
         // second.
-        oldthread.start();
+        timerthread.start();
     }
 
     @Override
@@ -92,7 +92,7 @@ public BaldaBox LastClickedBox;
         super.onResume();
         // ilk defe bu baslayir: the timer's first start follows onCreate here, and a returning
         // screen counts the turn down again after onPause retired the timer loop
-        oldthread = new Thread(
+        timerthread = new Thread(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -100,7 +100,7 @@ public BaldaBox LastClickedBox;
                     }
                 }
         );
-        oldthread.start();
+        timerthread.start();
     }
 
     @Override
@@ -235,8 +235,8 @@ protected void onCreate(Bundle savedInstanceState) {
             AutoResizeTextView txt_word_score_1 = (AutoResizeTextView)tr1.findViewById(R.id.txt_word_score_1);
             txt_word_score_1.setText(player1words.get(i));
             TextView txt_time_score_1 = (TextView)tr1.findViewById(R.id.txt_time_score_1);
-            // getDateFromMillis takes seconds; for example, 75 shows as "01:15".
-            txt_time_score_1.setText(getDateFromMillis(player1seconds.get(i)));
+            // Seconds: for example, 75 shows as "01:15".
+            txt_time_score_1.setText(getTimeFromSeconds(player1seconds.get(i)));
             TextView txt_xal_score_1 = (TextView)tr1.findViewById(R.id.txt_xal_score_1);
             txt_xal_score_1.setText(Integer.toString( player1scores.get(i)));
             }
@@ -245,7 +245,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 AutoResizeTextView txt_word_score_2 = (AutoResizeTextView)tr1.findViewById(R.id.txt_word_score_2);
                 txt_word_score_2.setText(player2words.get(i));
                 TextView txt_time_score_2 = (TextView)tr1.findViewById(R.id.txt_time_score_2);
-                txt_time_score_2.setText(getDateFromMillis(player2seconds.get(i)));
+                txt_time_score_2.setText(getTimeFromSeconds(player2seconds.get(i)));
                 TextView txt_xal_score_2 = (TextView)tr1.findViewById(R.id.txt_xal_score_2);
                 txt_xal_score_2.setText(Integer.toString( player2scores.get(i)));
             }
@@ -613,11 +613,11 @@ protected void onCreate(Bundle savedInstanceState) {
      * The only timer thread allowed to keep counting. Assigning a new thread here retires the
      * previous loop.
      */
-    volatile Thread oldthread;
+    volatile Thread timerthread;
     /**
      * The argument is in seconds and is scaled to milliseconds; 75 formats as "01:15".
      */
-    public    String getDateFromMillis(long seconds) {
+    public    String getTimeFromSeconds(long seconds) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.getDefault());
         // A duration, not a clock time: no zone offset
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -627,7 +627,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     /**
      * Counts RemainedTimerSeconds down from MaxTimerSeconds-1 to 0, one step per second, on a
-     * background thread. The loop exits as soon as oldthread names another thread. When it runs
+     * background thread. The loop exits as soon as timerthread names another thread. When it runs
      * out, the turn passes to the other player, which starts a fresh timer thread.
      */
     private void StartTimerIfNeed() {
@@ -637,7 +637,7 @@ protected void onCreate(Bundle savedInstanceState) {
             Log.d("Thread Id=",Thread.currentThread().toString());
         for (SettingsActivity.currentgamesettings.RemainedTimerSeconds= SettingsActivity.currentgamesettings.MaxTimerSeconds-1; SettingsActivity.currentgamesettings.RemainedTimerSeconds>=0;SettingsActivity.currentgamesettings.RemainedTimerSeconds--)
         {
-            if(oldthread!=Thread.currentThread())
+            if(timerthread!=Thread.currentThread())
             {
                 // a newer timer thread has taken over
                 return;
@@ -649,7 +649,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 @Override
                 public void run() {
                     TextView txt_timer  = (TextView) findViewById(R.id.txt_timer);
-                    txt_timer.setText(getDateFromMillis(seconds));
+                    txt_timer.setText(getTimeFromSeconds(seconds));
                 }
             });
             try {
@@ -657,7 +657,7 @@ protected void onCreate(Bundle savedInstanceState) {
             } catch (InterruptedException e) {
                 // ignore
             }
-            if(oldthread!=Thread.currentThread())
+            if(timerthread!=Thread.currentThread())
             {
                 // retired while asleep: the decrement would belong to the newer countdown
                 return;
@@ -750,9 +750,9 @@ protected void onCreate(Bundle savedInstanceState) {
                     // This post is queued before the WriteWord posts, so the new cell is already
                     // tagged MAINLETTER when traced. WriteWord then brackets it and sets
                     // MainLetterUsedOnWord.
-                    PutWord(putting,Character.toString(findedword.Word.charAt( coordinates.size()-1  )));
+                    PutLetter(putting,Character.toString(findedword.Word.charAt( coordinates.size()-1  )));
                 }
-            })  ; // Put last word
+            })  ; // Put last letter
             for(int i=0;i<coordinates.size();i++)
             {
                 try {
@@ -777,7 +777,7 @@ protected void onCreate(Bundle savedInstanceState) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PutWord(putting,Character.toString(findedword.Word.charAt(0 )));
+                    PutLetter(putting,Character.toString(findedword.Word.charAt(0 )));
                 }
             })  ; // Put first letter
             for(int i=coordinates.size()-1;i>=0;i--)
@@ -855,11 +855,11 @@ protected void onCreate(Bundle savedInstanceState) {
         return (BaldaBox)tr.getChildAt(y);
     }
 
-    private void PutWord(WordFinder.Cordinate cordinate, String letter ) {
+    private void PutLetter(WordFinder.Cordinate cordinate, String letter ) {
             BaldaBox box =  GetBaldaBox(cordinate.x,cordinate.y);
-            PutWord(box,letter);
+            PutLetter(box,letter);
     }
-    private void PutWord(BaldaBox box, String letter ) {
+    private void PutLetter(BaldaBox box, String letter ) {
         // -9 means no cell has been traced yet, which lets the first touched cell start the word
         // anywhere (see the adjacency test).
         LastWritedRowid = -9;
@@ -882,7 +882,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     /**
-     * Resets the trace, refreshes HELP cells and restarts the timer. Replacing oldthread ends the
+     * Resets the trace, refreshes HELP cells and restarts the timer. Replacing timerthread ends the
      * previous countdown at its next tick.
      */
     private void PrepareUIForNewMoving() {
@@ -893,7 +893,7 @@ protected void onCreate(Bundle savedInstanceState) {
         ChangeUsedBoxTags("");
         ShowFirstStepHelpBox();
         // Oyun yeniden basladigi ucun timer yeniden basladilmalidi
-        oldthread = new Thread(
+        timerthread = new Thread(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -901,7 +901,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     }
                 }
         );
-        oldthread.start();
+        timerthread.start();
     }
 
     private void ChangePlayerMoving() {
@@ -1431,7 +1431,7 @@ private Object[] FindBoxOnXY(BaldaBox view,float x, float y, int row, int column
                     public void onClick(View v) {
                         // LastClickedBox is the HELP cell chosen on ACTION_DOWN, and the picked
                         // letter goes there.
-                        PutWord(LastClickedBox,text.getText().toString());
+                        PutLetter(LastClickedBox,text.getText().toString());
                         LinearLayout ln_alphabet = (LinearLayout)findViewById(R.id.ln_alphabet);
                         ln_alphabet.setVisibility(View.INVISIBLE);
                     }

@@ -20,21 +20,21 @@ public class SettingsActivity extends Activity {
 
     public String GetLanguageString() {
         // This arrow is appended to every language label.
-        @SuppressWarnings("SpellCheckingInspection") String cyrillinglang = "\u2193";
+        String arrow = "\u2193";
         String language = "";
         switch (newgamesettings.Language) {
             case "az":
-                language = "AZE " + cyrillinglang;
+                language = "AZE " + arrow;
                 break;
             case "ru":
-                language = "RUS " + cyrillinglang;
+                language = "RUS " + arrow;
                 break;
             case "en":
-                language = "ENG " + cyrillinglang;
+                language = "ENG " + arrow;
                 break;
             // Any code other than az, ru or en is shown as AZE.
             default:
-                language = "AZE " + cyrillinglang;
+                language = "AZE " + arrow;
                 break;
         }
         return language;
