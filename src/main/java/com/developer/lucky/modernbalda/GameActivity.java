@@ -39,7 +39,7 @@ import java.util.TimeZone;
  * cell.
  */
 public class GameActivity extends Activity {
-    public static String puttetletter = "";
+    public static String puttedletter = "";
     public boolean OneLetterUsed=false;
     public static boolean MainLetterUsedOnWord = false;
     public static String WritedWord ="";
@@ -395,9 +395,9 @@ protected void onCreate(Bundle savedInstanceState) {
         TextView txt_words_player_type2  = (TextView)layoutright.findViewById(R.id.words_player_type);
         txt_words_player_type2.setText(GetLabelForDifficulty(SettingsActivity.currentgamesettings.difficulty));
 
-        final String wiwnnertext =GetWinnerText();
+        final String winnertext =GetWinnerText();
         TextView txt_winntertext = (TextView) dialog1.findViewById (R.id.gamewinnrertext);
-        txt_winntertext.setText(wiwnnertext);
+        txt_winntertext.setText(winnertext);
 
         //Display the dialog
         dialog1.show();
@@ -432,7 +432,7 @@ protected void onCreate(Bundle savedInstanceState) {
             @Override
             public void onClick(View arg0) {
                 View vi=dialog1.findViewById (R.id.winner_dialog);
-                ShareWinnerDialog(vi,wiwnnertext);
+                ShareWinnerDialog(vi,winnertext);
             }
         });
     }
@@ -675,15 +675,15 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     private void PrepareTimer() {
-        TextView txt_imer  = (TextView) findViewById(R.id.txt_timer);
+        TextView txt_timer  = (TextView) findViewById(R.id.txt_timer);
         if(SettingsActivity.currentgamesettings.isTimerEnabled)
         {
 
-            txt_imer.setVisibility(View.VISIBLE);
+            txt_timer.setVisibility(View.VISIBLE);
         }
         else
         {
-            txt_imer.setVisibility(View.INVISIBLE);
+            txt_timer.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -866,15 +866,14 @@ protected void onCreate(Bundle savedInstanceState) {
         LastClickedBox= box;
         OneLetterUsed=true;
         //Letter
-        final String puttedletter =letter;
         ImageView lastimg = GetBaldaXana(box);
         BaldaTextView lasttext = GetBaldaTextView(box);
 
-        lasttext.setText(puttedletter);
+        lasttext.setText(letter);
         lastimg.setImageResource(R.drawable.xanaputted);
         // Marks this cell as the placed letter, so tracing over it brackets it in WritedWord.
         lastimg.setTag("MAINLETTER");
-        puttetletter = puttedletter;
+        puttedletter = letter;
         //AcceptButtons
         ShowAcceptAndRejectButton();
         ShowWritingWord();
@@ -1449,7 +1448,7 @@ void ResetWritingWord()
 {
     if(OneLetterUsed) {
         OneLetterUsed = false;
-        puttetletter = "";
+        puttedletter = "";
         WritedWord = "";
         WritedWordIsCorrect = false;
         MainLetterUsedOnWord = false;
@@ -1673,18 +1672,18 @@ void CalculateAndShowResults(String acceptedword)
       * used. Once traced, it already sits inside WritedWord.
       */
      void ShowWritingWord() {
-        TextView  txt_wiriting = (TextView)findViewById(R.id.writing_word);
-        if(puttetletter.equals(""))
+        TextView  txt_writing = (TextView)findViewById(R.id.writing_word);
+        if(puttedletter.equals(""))
         {
-            txt_wiriting.setText("");
+            txt_writing.setText("");
         }
         else if(WritedWord.contains("["))
         {
-            txt_wiriting.setText(WritedWord);
+            txt_writing.setText(WritedWord);
         }
         else
         {
-            txt_wiriting.setText(WritedWord +"  ["+puttetletter+"]");
+            txt_writing.setText(WritedWord +"  ["+puttedletter+"]");
         }
     }
 

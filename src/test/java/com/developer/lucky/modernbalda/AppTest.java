@@ -41,7 +41,7 @@ public abstract class AppTest {
         GameActivity.player2words = new ArrayList<>();
         GameActivity.Action = "";
         GameActivity.WritedWord = "";
-        GameActivity.puttetletter = "";
+        GameActivity.puttedletter = "";
         GameActivity.MainLetterUsedOnWord = false;
         GameActivity.usedboxs = new ArrayList<>();
     }
