@@ -563,12 +563,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     private void StartNewGame() {
-        player1words = new ArrayList<String>();
-        player2words = new ArrayList<String>();
-        player1scores = new ArrayList<Integer>();
-        player2scores = new ArrayList<Integer>();
-        player1seconds = new ArrayList<Integer>();
-        player2seconds = new ArrayList<Integer>();
+        MenuActivity.ResetGamePlay();
         // Set before reload, because onCreate reads Action to decide between a new and a resumed
         // game.
         Action="New";

@@ -269,7 +269,7 @@ public class MenuActivity extends Activity {
         thread.start();
     }
 
-    private void ResetGamePlay() {
+    static void ResetGamePlay() {
         GameActivity.player1words = new ArrayList<>();
         GameActivity.player2words = new ArrayList<>();
         GameActivity.player1scores = new ArrayList<>();
