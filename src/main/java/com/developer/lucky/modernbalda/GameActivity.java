@@ -92,15 +92,7 @@ public BaldaBox LastClickedBox;
         super.onResume();
         // ilk defe bu baslayir: the timer's first start follows onCreate here, and a returning
         // screen counts the turn down again after onPause retired the timer loop
-        timerthread = new Thread(
-                new Runnable() {
-                    @Override
-                    public void run() {
-                        StartTimerIfNeed();
-                    }
-                }
-        );
-        timerthread.start();
+        RestartTimer();
     }
 
     @Override
@@ -887,6 +879,13 @@ protected void onCreate(Bundle savedInstanceState) {
         ChangeUsedBoxTags("");
         ShowFirstStepHelpBox();
         // Oyun yeniden basladigi ucun timer yeniden basladilmalidi
+        RestartTimer();
+    }
+
+    /**
+     * Starts a new timer thread; the one it replaces stops at its next tick.
+     */
+    private void RestartTimer() {
         timerthread = new Thread(
                 new Runnable() {
                     @Override
